@@ -1,0 +1,66 @@
+package com.calnoza.light.customview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.calnoza.light.R;
+
+/**
+ * 加载Dialog
+ */
+public class CustomProgressDialog extends Dialog {
+
+    /**
+     * These are static, so every createDialog call replaces them. Focus changes on any instance
+     * animate the image of the most recently created dialog.
+     */
+    private static CustomProgressDialog customProgressDialog = null;
+    private static Animation load_animation = null;
+    private static ImageView img_loading = null;
+
+    private CustomProgressDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public static CustomProgressDialog createDialog(Context context) {
+        customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
+        customProgressDialog.setContentView(R.layout.custom_loading);
+        Window window = customProgressDialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = customProgressDialog.getWindow().getAttributes();
+            lp.gravity = Gravity.CENTER;
+        }
+        load_animation = AnimationUtils.loadAnimation(context, R.anim.load_animation);
+        img_loading = (ImageView) customProgressDialog.findViewById(R.id.img_loading);
+        return customProgressDialog;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (customProgressDialog == null) {
+            return;
+        }
+        // The loading animation runs only while the dialog window has focus.
+        if (hasFocus) {
+            img_loading.startAnimation(load_animation);
+        } else {
+            img_loading.clearAnimation();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        // Any exception thrown by super.dismiss is discarded.
+        try {
+            super.dismiss();
+        } catch (Exception e) {
+
+        }
+    }
+}
