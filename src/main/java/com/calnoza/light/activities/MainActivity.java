@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
                     }).show();
         }
         user_name.setText(String.format(text_hi, pre.userName().get()));
-        Glide.with(this).load(pre.avatar().get()).bitmapTransform(new CropCircleTransformation(this))
+        Glide.with(this).load(pre.avatar().get()).bitmapTransform(new CropCircleTransformation(Glide.get(this).getBitmapPool()))
                 .error(R.mipmap.default_avatar).placeholder(R.mipmap.default_avatar).into(img_avatar);
     }
 

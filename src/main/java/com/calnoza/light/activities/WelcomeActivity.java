@@ -40,7 +40,13 @@ public class WelcomeActivity extends BaseActivity {
         if (versionCode > pre.verCode().get()) {
             pre.verCode().put(versionCode);
         }
-        checkPermissions();
+        WelcomeActivityPermissionsDispatcher.checkPermissionsWithCheck(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        WelcomeActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -1,0 +1,91 @@
+package com.calnoza.light.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.calnoza.light.stub.BackendServer;
+import com.calnoza.light.stub.MediaStoreStub;
+import com.calnoza.light.tools.PathUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: a sample is downloaded into the video folder, with its notifications and media-store row. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start(18080);
+        Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
+        PathUtil.getInstance().initDirs("leo", "lu", app);
+        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void download(String url) {
+        Intent intent = DownloadService_.intent(app).downloadMovie(url).get();
+        Robolectric.buildIntentService(DownloadService_.class, intent).create().handleIntent();
+    }
+
+    private int mediaRows(String path) {
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    @Test
+    public void savesTheSampleWithProgressDoneAndMediaRow() {
+        String url = server.samples("LT2017000013").get(0).getSampleUrl();
+        download(url);
+        File[] files = PathUtil.getInstance().getVideoFinishPath().listFiles();
+        assertEquals(1, files.length);
+        assertEquals(server.samples("LT2017000013").get(0).getSampleSize(), files[0].length());
+        assertEquals("100%", text(notifications.getNotification(2)));
+        assertEquals(1, mediaRows(files[0].getAbsolutePath()));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("下载成功", text(notifications.getNotification(2)));
+    }
+
+    @Test
+    public void failedDownloadGivesNeitherDoneNorMediaRow() {
+        download(server.url("/missing/1.mp4"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(notifications.getNotification(2));
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, cursor.getCount());
+        }
+    }
+}
