@@ -66,7 +66,9 @@ public class StartApp {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(50);
                 }
-                intent = shadowOf(activity).getNextStartedActivity();
+                do { // the app's own screens; the system's permission screen is the host's
+                    intent = shadowOf(activity).getNextStartedActivity();
+                } while (intent != null && intent.getComponent() == null);
             }
             System.out.println("Showing: " + activity.getClass().getSimpleName());
             View decor = activity.getWindow().getDecorView();

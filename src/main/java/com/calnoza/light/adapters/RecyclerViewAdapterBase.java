@@ -196,7 +196,7 @@ public abstract class RecyclerViewAdapterBase<T, V extends ItemView<T>> extends
         int viewID = getItemViewType(i);
         switch (viewID) {
             case VIEW_TYPES.NORMAL:
-                ItemView mView = view.getView();
+                V mView = view.getView();
                 mView.init(i, getItem(i), this, view, payloads, getObjects());
                 setNormalClick(view);
                 break;

@@ -124,13 +124,14 @@ public class MaterialManagerActivityTest {
             rowAt(list, 1).performClick();
             waitFor(() -> "点击继续上传".equals(((TextView) rowAt(list, 1).findViewById(R.id.txt_pause_start)).getText().toString()));
             Thread.sleep(2000);
-            File stored = oss.object("light/" + bean(list, 1).getOssMaterialLocation());
+            // objects go to the bucket's folder "material"
+            File stored = oss.object("light/material/" + bean(list, 1).getOssMaterialLocation());
             assertFalse(stored.exists());
             rowAt(list, 1).performClick();
             waitFor(() -> bean(list, 0).isCompleted() && bean(list, 1).isCompleted());
             assertEquals(View.GONE, rowAt(list, 1).findViewById(R.id.ll_uploading).getVisibility());
             assertArrayEquals(Files.readAllBytes(big.toPath()), Files.readAllBytes(stored.toPath()));
-            assertEquals(4, backend.materials(order.getOrderNo()).size());
+            assertTrue(backend.materials(order.getOrderNo()).get(3).getMaterialUrl().endsWith(stored.getName()));
 
             // long press → confirm: gone from the list and the server
             int id = bean(list, 3).getMaterialId();

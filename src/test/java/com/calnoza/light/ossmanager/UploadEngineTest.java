@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -96,12 +97,17 @@ public class UploadEngineTest {
         return bean;
     }
 
-    private static void waitFor(MaterialBean bean, int state) throws InterruptedException {
-        for (int i = 0; i < 500 && bean.getUpdateState() != state; i++) {
+    /** Lets the uploads and the main looper run until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(state, bean.getUpdateState());
+        assertTrue(condition.call());
+    }
+
+    private static void waitFor(final MaterialBean bean, final int state) throws Exception {
+        waitFor(() -> bean.getUpdateState() == state);
     }
 
     private void assertArrived(MaterialBean bean) throws Exception {
@@ -140,11 +146,7 @@ public class UploadEngineTest {
         };
         controller.addDeleteMaterial(bean, listener);
         controller.addDeleteMaterial(bean, listener);
-        for (int i = 0; i < 300 && deleted.size() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(deleted.contains(true) && deleted.contains(false));
+        waitFor(() -> deleted.contains(true) && deleted.contains(false));
         assertEquals("素材不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.materials(orderNo).isEmpty());
         assertTrue(MediaMaterialDao_.getInstance_(app).querByFolderUrlAndOrderNo("ALL_PHOTO_", orderNo).isEmpty());
@@ -155,6 +157,7 @@ public class UploadEngineTest {
     public void pausedUploadContinuesAfterRestartFromItsParts() throws Exception {
         final OssCenterController_ controller = controller();
         final MaterialBean bean = bean("b.jpg", 4);
+        bean.setOrderNo(orderNo);
         bean.setItemProgressListener(new ItemStateChangeListener() {
             @Override
             public void onStateChange(int position, int progress) {
@@ -191,12 +194,10 @@ public class UploadEngineTest {
     public void failedUploadIsRetried() throws Exception {
         oss.stop();
         OssCenterController_ controller = controller();
-        MaterialBean bean = bean("d.jpg", 1);
+        final MaterialBean bean = bean("d.jpg", 1);
         controller.putAlbumSelectedMedia(bean);
         controller.startOssUploadRequest(controller.getUploadSelectedMaterial());
-        waitFor(bean, 4);
-        ShadowLooper.idleMainLooper();
-        assertTrue(rowEvents.contains(-1));
+        waitFor(() -> bean.getUpdateState() == 4 && rowEvents.contains(-1));
         assertEquals(1, controller.getLastFailTask().size());
 
         oss = OssServer.start(18081);
