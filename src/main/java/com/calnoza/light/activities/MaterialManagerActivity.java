@@ -166,6 +166,8 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
 
             recyclerView.scrollToPosition(0);
         } else {
+            selectedMedia = app.ossCenterController.getUploadSelectedMaterial();
+            unfinished = app.ossCenterController.getLastUnfinishedTask();
             netState();
         }
     }
