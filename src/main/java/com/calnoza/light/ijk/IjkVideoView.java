@@ -6,14 +6,13 @@ import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.widget.MediaController;
 
 /**
  * Video surface driven by the device's android.media.MediaPlayer. The player is prepared as soon
  * as a path is set; the surface is attached whenever it exists. Any failure to open or play is
  * reported through the error listener, never thrown.
  */
-public class IjkVideoView extends SurfaceView implements MediaController.MediaPlayerControl, SurfaceHolder.Callback {
+public class IjkVideoView extends SurfaceView implements SurfaceHolder.Callback {
     private static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
     private static final int STATE_PREPARING = 1;
@@ -24,20 +23,13 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
 
     private int currentState = STATE_IDLE;
     private int targetState = STATE_IDLE;
-    private String path;
     private MediaPlayer mediaPlayer;
     private SurfaceHolder surfaceHolder;
     private int videoWidth, videoHeight;
-    private int bufferPercent;
 
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnCompletionListener onCompletionListener;
     private MediaPlayer.OnErrorListener onErrorListener;
-    private MediaPlayer.OnInfoListener onInfoListener;
-
-    public IjkVideoView(Context context) {
-        this(context, null);
-    }
 
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,15 +37,7 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
     }
 
     public void setVideoPath(String path) {
-        this.path = path;
-        openVideo();
-    }
-
-    private void openVideo() {
         release(false);
-        if (path == null) {
-            return;
-        }
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(mp -> {
@@ -81,8 +65,6 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
                 }
             });
             mediaPlayer.setOnErrorListener((mp, what, extra) -> fail(what, extra));
-            mediaPlayer.setOnInfoListener((mp, what, extra) -> onInfoListener != null && onInfoListener.onInfo(mp, what, extra));
-            mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferPercent = percent);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(path);
             if (surfaceHolder != null) {
@@ -111,7 +93,6 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
                 && currentState != STATE_PREPARING;
     }
 
-    @Override
     public void start() {
         if (isInPlaybackState()) {
             mediaPlayer.start();
@@ -120,7 +101,6 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
         targetState = STATE_PLAYING;
     }
 
-    @Override
     public void pause() {
         if (isInPlaybackState() && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -129,51 +109,22 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
         targetState = STATE_PAUSED;
     }
 
-    @Override
     public int getDuration() {
         return isInPlaybackState() ? mediaPlayer.getDuration() : -1;
     }
 
-    @Override
     public int getCurrentPosition() {
         return isInPlaybackState() ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    @Override
     public void seekTo(int msec) {
         if (isInPlaybackState()) {
             mediaPlayer.seekTo(msec);
         }
     }
 
-    @Override
     public boolean isPlaying() {
         return isInPlaybackState() && mediaPlayer.isPlaying();
-    }
-
-    @Override
-    public int getBufferPercentage() {
-        return mediaPlayer != null ? bufferPercent : 0;
-    }
-
-    @Override
-    public boolean canPause() {
-        return true;
-    }
-
-    @Override
-    public boolean canSeekBackward() {
-        return true;
-    }
-
-    @Override
-    public boolean canSeekForward() {
-        return true;
-    }
-
-    @Override
-    public int getAudioSessionId() {
-        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
     }
 
     /**
@@ -201,10 +152,6 @@ public class IjkVideoView extends SurfaceView implements MediaController.MediaPl
 
     public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
         onErrorListener = l;
-    }
-
-    public void setOnInfoListener(MediaPlayer.OnInfoListener l) {
-        onInfoListener = l;
     }
 
     @Override

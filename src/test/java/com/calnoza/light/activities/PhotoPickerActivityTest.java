@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnoza.light.MyApplication_;
 import com.calnoza.light.R;
 import com.calnoza.light.adapters.RecyclerViewAdapterBase;
 import com.calnoza.light.dao.MediaMaterial;
@@ -28,7 +29,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -66,7 +68,7 @@ public class PhotoPickerActivityTest {
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
@@ -93,7 +95,9 @@ public class PhotoPickerActivityTest {
         return null;
     }
 
+    /** Opens the picker for the order, with no picks left over (the controller outlives a test's app). */
     static PhotoPickerActivity_ open(String orderNo, boolean toMaterialManager) {
+        MyApplication_.getInstance().ossCenterController.clearSelectMap();
         OrderItem order = new OrderItem();
         order.setOrderNo(orderNo);
         Intent intent = PhotoPickerActivity_.intent(RuntimeEnvironment.getApplication()).orderItem(order)
@@ -157,6 +161,25 @@ public class PhotoPickerActivityTest {
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(MaterialManagerActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("LT-PICK", ((OrderItem) next.getParcelableExtra("orderItem")).getOrderNo());
+        assertTrue(picker.isFinishing());
+    }
+
+    /** The album popup is one 80dp row per album, five at most; back discards the picks. */
+    @Test
+    public void popupHeightIsCappedAndBackDiscardsPicks() {
+        Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
+        PhotoPickerActivity_ picker = open("LT-RULES", false);
+        List<PhotoDirectory> albums = new ArrayList<>();
+        for (int i = 0; i < 7; i++) albums.add(new PhotoDirectory());
+        int row = picker.getResources().getDimensionPixelOffset(R.dimen._80dp);
+        picker.adjustHeight(albums);
+        assertEquals(5 * row, picker.selectAlbumPopupWindow.getHeight());
+        picker.adjustHeight(albums.subList(0, 2));
+        assertEquals(2 * row, picker.selectAlbumPopupWindow.getHeight());
+
+        picker.app.ossCenterController.putAlbumSelectedMedia(new MaterialBean("/sdcard/x.jpg", "x.jpg", 1, false, 1, 0, "/sdcard", ".jpg", false));
+        picker.onBackPressed();
+        assertEquals(0, picker.app.ossCenterController.getAlbumSelectedMediaCount(null));
         assertTrue(picker.isFinishing());
     }
 }

@@ -73,7 +73,14 @@ public class PlayActivityTest {
 
         player.findViewById(R.id.img_play_pause).performClick();
         assertFalse(player.video_view.isPlaying());
+        // Leaving the screen keeps a paused video paused, and resumes a playing one
+        controller.pause().resume();
+        assertFalse(player.video_view.isPlaying());
         player.findViewById(R.id.img_play_pause).performClick();
+        assertTrue(player.video_view.isPlaying());
+        controller.pause();
+        assertFalse(player.video_view.isPlaying());
+        controller.resume();
         assertTrue(player.video_view.isPlaying());
         player.findViewById(R.id.img_fast_forward).performClick();
         assertEquals("00:10", text(player, R.id.videoCurTime));
@@ -86,9 +93,10 @@ public class PlayActivityTest {
         listener.onStartTrackingTouch(seekBar);
         seekBar.setProgress(30000);
         listener.onStopTrackingTouch(seekBar);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("00:32", text(player, R.id.videoCurTime));
-        assertEquals(32000, seekBar.getProgress());
+        assertEquals("00:30", text(player, R.id.videoCurTime));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals("00:31", text(player, R.id.videoCurTime));
+        assertEquals(31000, seekBar.getProgress());
 
         player.findViewById(R.id.screen_status_img).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +33,8 @@ public class WelcomeActivityTest {
 
     private WelcomeActivity_ startAndAnswer(int grant) {
         WelcomeActivity_ activity = Robolectric.buildActivity(WelcomeActivity_.class).setup().get();
-        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        // the system's permission dialog
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         if (grant == PackageManager.PERMISSION_GRANTED) {
             shadowOf(app).grantPermissions(STORAGE);
         } else { // after a plain denial the system asks for a rationale next time

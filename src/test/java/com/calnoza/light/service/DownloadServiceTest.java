@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: a sample is downloaded into the video folder, with its notifications and media-store row. */
@@ -77,6 +78,18 @@ public class DownloadServiceTest {
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("下载成功", text(notifications.getNotification(2)));
+    }
+
+    /** .mp4 and .mov keep their extension, any other type is saved as .mp4. */
+    @Test
+    public void keepsMovAndSavesOtherTypesAsMp4() {
+        download(server.url("/video/clip.MOV"));
+        download(server.url("/video/clip.avi"));
+        String[] names = PathUtil.getInstance().getVideoFinishPath().list();
+        java.util.Arrays.sort(names);
+        assertEquals(2, names.length);
+        assertTrue(names[0].endsWith(".MOV"));
+        assertTrue(names[1].endsWith(".mp4"));
     }
 
     @Test
