@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
 import com.calnoza.light.model.HistoryFilm;
 import com.calnoza.light.model.OrderItem;
@@ -13,6 +14,7 @@ import com.calnoza.light.service.DownloadService_;
 import com.calnoza.light.stub.BackendServer;
 import com.calnoza.light.tools.TimeUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 7: an order with a sample opens the film screen, which lists its samples; the badge clears. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmActivityTest {
+
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
 
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
 import com.calnoza.light.customview.CodeInput;
 import com.calnoza.light.prefs.MyPrefs_;
@@ -16,6 +17,7 @@ import com.leo.lu.mytitlebar.MyTitleBar;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 2 and 3: the phone step, the code step and the agreement page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
     private static final String PHONE = "13800138000";
     private BackendServer server;
 

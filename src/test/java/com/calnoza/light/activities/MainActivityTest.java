@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
 import com.calnoza.light.prefs.MyPrefs_;
 import com.calnoza.light.stub.BackendServer;
@@ -20,6 +21,7 @@ import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 4, 5, 6, 10 and 11: Main with its order tabs, logout, chat, delete and rename. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
 
     private BackendServer server;
     private final MyPrefs_ pre = new MyPrefs_(RuntimeEnvironment.getApplication());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.calnoza.light.MyApplication_;
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
 import com.calnoza.light.model.MaterialBean;
 import com.calnoza.light.model.OrderItem;
@@ -15,6 +15,7 @@ import com.calnoza.light.stub.BackendServer;
 import com.calnoza.light.stub.MediaStoreStub;
 import com.calnoza.light.stub.OssServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 13, the screen: the material manager's rows over the engine, the backend and OSS. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialManagerActivityTest {
+
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
 
     /** Forwards the OSS port to the server 16 KB at a time, 20 ms apart, so an upload takes a while. */
     static ServerSocket slowOss(int port) throws Exception {
@@ -98,7 +102,6 @@ public class MaterialManagerActivityTest {
         ServerSocket proxy = slowOss(ossPort);
         try {
             Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
-            MyApplication_.getInstance().ossCenterController.clearSelectMap();
             File photo = media("DCIM/Up/p.jpg", 9);
             File big = media("DCIM/Up/big.mp4", 8);
             File more = media("DCIM/Up/n.jpg", 7);

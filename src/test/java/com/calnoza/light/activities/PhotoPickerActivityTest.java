@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calnoza.light.MyApplication_;
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
 import com.calnoza.light.adapters.RecyclerViewAdapterBase;
 import com.calnoza.light.dao.MediaMaterial;
@@ -16,6 +16,7 @@ import com.calnoza.light.model.OrderItem;
 import com.calnoza.light.model.PhotoDirectory;
 import com.calnoza.light.stub.MediaStoreStub;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 12: the photo picker over the phone's media store. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
+
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
 
     /**
      * A real image (or, for .mp4, the sample video; "big" ones 1 MB longer) in the cache folder,
@@ -95,9 +99,8 @@ public class PhotoPickerActivityTest {
         return null;
     }
 
-    /** Opens the picker for the order, with no picks left over (the controller outlives a test's app). */
+    /** Opens the picker for the order. */
     static PhotoPickerActivity_ open(String orderNo, boolean toMaterialManager) {
-        MyApplication_.getInstance().ossCenterController.clearSelectMap();
         OrderItem order = new OrderItem();
         order.setOrderNo(orderNo);
         Intent intent = PhotoPickerActivity_.intent(RuntimeEnvironment.getApplication()).orderItem(order)

@@ -8,11 +8,14 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
 import com.calnoza.light.model.HistoryFilm;
 import com.calnoza.light.stub.BackendServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: the player. The device's decoder is ShadowMediaPlayer, told the sample's length. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
     private final BackendServer server = BackendServer.start(18080);
 
     @After
@@ -41,9 +47,19 @@ public class PlayActivityTest {
         server.stop();
     }
 
-    private ActivityController<PlayActivity_> open(HistoryFilm film) {
-        return Robolectric.buildActivity(PlayActivity_.class,
+    /**
+     * Opens the player and lets the cover's Glide load come in first: its redraw moves Robolectric's
+     * clock by a frame, which the timed steps below must not see at a random moment.
+     */
+    private ActivityController<PlayActivity_> open(HistoryFilm film) throws InterruptedException {
+        ActivityController<PlayActivity_> controller = Robolectric.buildActivity(PlayActivity_.class,
                 PlayActivity_.intent(RuntimeEnvironment.getApplication()).historyFilm(film).get()).setup();
+        Request cover = (Request) controller.get().findViewById(R.id.img_thumbnail).getTag();
+        for (int i = 0; i < 500 && !cover.isComplete() && !cover.isFailed(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return controller;
     }
 
     private static String text(PlayActivity_ player, int id) {
@@ -57,7 +73,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void playsWithItsControls() {
+    public void playsWithItsControls() throws InterruptedException {
         HistoryFilm film = server.samples("LT2017000013").get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(film.getSampleUrl()),
                 new ShadowMediaPlayer.MediaInfo(60000, 500));
@@ -115,7 +131,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void videoThatCannotPlaySaysSo() {
+    public void videoThatCannotPlaySaysSo() throws InterruptedException {
         HistoryFilm film = server.samples("LT2017000013").get(0);
         film.setSampleUrl(server.url("/video/broken.mp4"));
         ShadowMediaPlayer.addException(DataSource.toDataSource(film.getSampleUrl()), new java.io.IOException("unreadable"));

@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
 import com.calnoza.light.prefs.MyPrefs_;
 import com.calnoza.light.tools.PathUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 1: the splash asks for storage, makes the folders and opens Login or Main after 1 s. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();

@@ -1,5 +1,8 @@
 package com.calnoza.light.dao;
 
+import com.calnoza.light.FreshApp;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 /** The "new sample" badge: new until that sample is opened, and again for a newer one. */
 @RunWith(RobolectricTestRunner.class)
 public class SampleVersionDaoTest {
+
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
 
     @Test
     public void newUntilOpenedAndAgainForANewerSample() {

@@ -3,6 +3,7 @@ package com.calnoza.light.ossmanager;
 import android.app.Application;
 import android.os.Environment;
 
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.dao.MediaMaterialDao_;
 import com.calnoza.light.listener.ItemStateChangeListener;
 import com.calnoza.light.listener.MediaSelectedListener;
@@ -10,10 +11,10 @@ import com.calnoza.light.model.MaterialBean;
 import com.calnoza.light.model.UserMaterialDTO;
 import com.calnoza.light.stub.BackendServer;
 import com.calnoza.light.stub.OssServer;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UploadEngineTest {
 
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
     private static final int PART = 256 * 1024;
 
     private Application app;
@@ -62,7 +66,6 @@ public class UploadEngineTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        OpenHelperManager.setHelper(null);
         backend = BackendServer.start(18080);
         oss = OssServer.start(18081);
         orderNo = backend.addOrder(1, 0, 0, 0).getOrderNo();

@@ -1,7 +1,9 @@
 package com.calnoza.light.rest;
 
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,9 @@ import static org.junit.Assert.assertNull;
 /** The rule every backend call rests on (typed answers are read by the job tests). */
 @RunWith(RobolectricTestRunner.class)
 public class MyRestClientTest {
+
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
 
     /** With no backend reachable the call answers null and the handler tells the user. */
     @Test

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
+import com.calnoza.light.FreshApp;
 import com.calnoza.light.stub.BackendServer;
 import com.calnoza.light.stub.MediaStoreStub;
 import com.calnoza.light.tools.PathUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9: a sample is downloaded into the video folder, with its notifications and media-store row. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
+    @Rule
+    public final FreshApp freshApp = new FreshApp();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private ShadowNotificationManager notifications;
