@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnoza.light.FreshApp;
@@ -135,6 +136,8 @@ public class PhotoPickerActivityTest {
         PhotoPickerActivity_ picker = open("LT-PICK", true);
         RecyclerView grid = picker.recyclerView;
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        ImageView photo = row(grid, a.getPath()).findViewById(R.id.img_photo);
+        waitFor(() -> photo.getDrawable() != null);
         assertTrue(row(grid, c.getPath()).findViewById(R.id.rl_item_root).isSelected());
         tap(grid, c);
         assertFalse(picker.btn_upload.isEnabled());
