@@ -55,7 +55,11 @@ public class PlayActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Nulled so the later null checks in finish, onPause and onResume skip the view.
+        // Released here too, for a destroy that no finish came before (release is safe twice);
+        // nulled so the later null checks in finish, onPause and onResume skip the view.
+        if (video_view != null) {
+            video_view.release(true);
+        }
         video_view = null;
         super.onDestroy();
     }

@@ -189,7 +189,7 @@ public abstract class RecyclerViewAdapterBase<T, V extends ItemView<T>> extends
 
     /**
      * RecyclerView calls this three-argument overload, so binding happens here. The two-argument
-     * one stays empty. Header rows are not bound.
+     * one stays empty. Header rows are not bound, and with a header the item index is i - 1.
      */
     @Override
     public void onBindViewHolder(ViewWrapper<V> view, int i, List<Object> payloads) {
@@ -197,7 +197,7 @@ public abstract class RecyclerViewAdapterBase<T, V extends ItemView<T>> extends
         switch (viewID) {
             case VIEW_TYPES.NORMAL:
                 V mView = view.getView();
-                mView.init(i, getItem(i), this, view, payloads, getObjects());
+                mView.init(i, getItem(customHeaderView != null ? i - 1 : i), this, view, payloads, getObjects());
                 setNormalClick(view);
                 break;
             default:
@@ -212,24 +212,29 @@ public abstract class RecyclerViewAdapterBase<T, V extends ItemView<T>> extends
 
     protected void setNormalClick(final ViewWrapper<V> view) {
         if (onItemClickListener != null) {
-            // Item index excludes the header row, if any
-            int position = 0;
-            if (customHeaderView != null) {
-                position = view.getAdapterPosition() - 1;
-            } else {
-                position = view.getAdapterPosition();
-            }
-            // Clamps to 0 so a holder without a position (-1) never indexes -1.
-            position = position < 0 ? 0 : position;
-            final int finalPosition = position;
-            // The item is fixed at bind time, while the reported position is read at click time.
-            view.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(view, items
-                    .get(finalPosition), view.getAdapterPosition()));
+            // Item and position are read at click time: a removal above moves this row without
+            // binding it again.
+            view.itemView.setOnClickListener(v -> {
+                // Item index excludes the header row, if any
+                int position = 0;
+                if (customHeaderView != null) {
+                    position = view.getAdapterPosition() - 1;
+                } else {
+                    position = view.getAdapterPosition();
+                }
+                // Clamps to 0 so a holder without a position (-1) never indexes -1.
+                position = position < 0 ? 0 : position;
+                onItemClickListener.onItemClick(view, items.get(position), view.getAdapterPosition());
+            });
         }
         if (onItemLongClickListener != null) {
             view.itemView.setOnLongClickListener(v -> {
-                onItemLongClickListener.onItemLongClick(view, items.get(view
-                        .getAdapterPosition()), view.getAdapterPosition());
+                // The item index excludes the header row; a holder without a position (-1) reports
+                // nothing.
+                int index = view.getAdapterPosition() - (customHeaderView != null ? 1 : 0);
+                if (index >= 0) {
+                    onItemLongClickListener.onItemLongClick(view, items.get(index), view.getAdapterPosition());
+                }
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 return true;

@@ -61,7 +61,7 @@ public class CustomBottomSheetDialog {
      */
     public void setData(List<BottomSheetModel> data, String title) {
         // Each call inflates a fresh layout and, in setRecyclerView, creates a new dialog that
-        // replaces the previous one.
+        // replaces the previous one, which is dismissed first.
         view = (LinearLayout) layoutInflater.inflate(R.layout.custom_bottom_sheet_dialog_title, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         view.findViewById(R.id.txt_cancel).setOnClickListener(v -> {
@@ -83,6 +83,7 @@ public class CustomBottomSheetDialog {
     private void setRecyclerView(List<BottomSheetModel> data, View view) {
         myAdapter.setMatch(true);
         recyclerView.setHasFixedSize(true);
+        dismiss();
         dialog = new BottomSheetDialog(context, R.style.BottomSheetDialog);
         recyclerView.setAdapter(myAdapter);
         // Hands on a listener set before setData. A later setOnItemClickListener also forwards to

@@ -17,8 +17,8 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 
 /**
- * Views are inflated once in afterInject, so setters work before the dialog exists. The dialog
- * itself is built once, in createDialog.
+ * Views are inflated in afterInject, so setters work before the dialog exists. The dialog itself
+ * is built once, in createDialog, and again after a rebind.
  */
 @EBean
 public class CustomDialog {
@@ -51,6 +51,10 @@ public class CustomDialog {
 
     @AfterInject
     void afterInject() {
+        // A rebind closes the dialog built on the earlier views; the next createDialog builds one
+        // on the views inflated here.
+        dismiss();
+        adb = null;
         // With a null parent, layout params on the root of custom_dialog are not applied here.
         linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
         txt_title = (FontTextView) linearLayout.findViewById(R.id.txt_title);

@@ -17,33 +17,32 @@ import com.calnoza.light.R;
 public class CustomProgressDialog extends Dialog {
 
     /**
-     * These are static, so every createDialog call replaces them. Focus changes on any instance
-     * animate the image of the most recently created dialog.
+     * Each dialog keeps its own image and animation, so nothing static holds a dialog or its
+     * Activity once it is gone.
      */
-    private static CustomProgressDialog customProgressDialog = null;
-    private static Animation load_animation = null;
-    private static ImageView img_loading = null;
+    private Animation load_animation = null;
+    private ImageView img_loading = null;
 
     private CustomProgressDialog(Context context, int theme) {
         super(context, theme);
     }
 
     public static CustomProgressDialog createDialog(Context context) {
-        customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
+        CustomProgressDialog customProgressDialog = new CustomProgressDialog(context, R.style.CustomProgressDialog);
         customProgressDialog.setContentView(R.layout.custom_loading);
         Window window = customProgressDialog.getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = customProgressDialog.getWindow().getAttributes();
             lp.gravity = Gravity.CENTER;
         }
-        load_animation = AnimationUtils.loadAnimation(context, R.anim.load_animation);
-        img_loading = (ImageView) customProgressDialog.findViewById(R.id.img_loading);
+        customProgressDialog.load_animation = AnimationUtils.loadAnimation(context, R.anim.load_animation);
+        customProgressDialog.img_loading = (ImageView) customProgressDialog.findViewById(R.id.img_loading);
         return customProgressDialog;
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (customProgressDialog == null) {
+        if (img_loading == null) {
             return;
         }
         // The loading animation runs only while the dialog window has focus.

@@ -46,7 +46,10 @@ public class WelcomeDialog {
     @AfterInject
     void afterInject() {
         // Views are bound here, so the text and listener setters work only after injection has
-        // run.
+        // run. A rebind closes the dialog built on the earlier views, and the next createDialog
+        // builds one on these.
+        dismiss();
+        adb = null;
         linearLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.welcome_dialog, null);
         img_avatar = (ImageView) linearLayout.findViewById(R.id.img_avatar);
         text_editor_name = (FontTextView) linearLayout.findViewById(R.id.text_editor_name);
@@ -60,7 +63,7 @@ public class WelcomeDialog {
     }
 
     /**
-     * The dialog is built only once. The cancel flags and dismiss listener are read on the first
+     * The dialog is built only once (until a rebind). The cancel flags and dismiss listener are read on the first
      * call only, so set them before createDialog or show.
      */
     public WelcomeDialog createDialog() {

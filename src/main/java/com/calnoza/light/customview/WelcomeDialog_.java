@@ -30,7 +30,7 @@ public final class WelcomeDialog_
   }
 
   /**
-   * Rebinding replaces the bound views, but a dialog that already exists keeps its first layout.
+   * Rebinding replaces the bound views; the dialog is built again on them.
    */
   public void rebind(Context context) {
     context_ = context;

@@ -84,6 +84,13 @@ public abstract class BaseRecyclerViewViewPagerFragment<T, V extends ItemView<T>
 
     protected abstract void afterRecyclerView();
 
+    @Override
+    public void onDestroyView() {
+        // Leaves the bus with its views; afterView joins it again when they are made anew.
+        ottoBus.unregister(this);
+        super.onDestroyView();
+    }
+
     public abstract void afterLoadMore();
 
     public void setHorizontalDividerItemDecoration(int leftMargin, int rightMargin){

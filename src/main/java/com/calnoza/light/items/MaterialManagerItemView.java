@@ -44,6 +44,8 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
     TextView txt_add_describe;
     @App
     MyApplication app;
+    /** The bean whose callbacks reach this row. */
+    private MaterialBean listened;
 
     public MaterialManagerItemView(Context context) {
         super(context);
@@ -61,7 +63,11 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
                 img_photo.setImageResource(R.mipmap.material_default);
             }
             // Registers this view for progress callbacks and stores the adapter position so the
-            // callbacks know which row to refresh.
+            // callbacks know which row to refresh. A recycled row first leaves the bean it showed.
+            if (listened != null && listened != _data && listened.getItemProgressListener() == this) {
+                listened.setItemProgressListener(null);
+            }
+            listened = _data;
             _data.setItemProgressListener(this);
             _data.setPosition(viewHolder.getAdapterPosition());
             media_upload_progress.setProgress(_data.getProgress());

@@ -423,7 +423,7 @@ public class MaterialBean implements Cloneable, Parcelable, Comparable<MaterialB
     @Override
     public int compareTo(MaterialBean another) {
         // Sorts descending by date, so newer items come first in Collections.sort.
-        return date > another.getDate() ? -1 : 1;
+        return Long.compare(another.getDate(), date);
     }
 
     @Override

@@ -51,8 +51,9 @@ public class DownCommonCallback implements OSSCompletedCallback<GetObjectRequest
             byte[] buffer = new byte[2048];
             int len;
             // Progress uses a long multiply before the int cast. For example, 1,500 bytes counted
-            // of 6,000 gives 100*1500/6000 = 25.
-            totalSize = result.getContentLength();
+            // of 6,000 gives 100*1500/6000 = 25. The body holds what follows the bytes already on
+            // disk, so the whole file is those plus its length.
+            totalSize = mCurrentSize + result.getContentLength();
             while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
                 // write data to local file
                 outputStream.write(buffer, 0, len);
@@ -62,8 +63,8 @@ public class DownCommonCallback implements OSSCompletedCallback<GetObjectRequest
 
                 taskCallback.downloadProgress(progress, totalSize);
 
-                // The count starts at currentSize, so reading can stop here before the stream
-                // reaches its end.
+                // The count starts at currentSize, so it reaches totalSize with the body's last
+                // byte.
                 if ((mCurrentSize >= totalSize)) {
                     break;
                 }

@@ -166,17 +166,28 @@ public class OssService {
     //持久化上传流程状态标记
     public void persistUnFinishTask() {
         // The file may be left empty. Reading an empty file then fails with an IOException, so the
-        // next start keeps an empty map.
+        // next start keeps an empty map. An empty map is written too, replacing older entries.
         if (!FileUtils.exists(unFinishrecordDirectory)) {
             FileUtils.createFile(unFinishrecordDirectory);
         }
         ObjectOutputStream objectOut = null;
         try {
-            // Nothing is written when the map is null or empty.
-            if (multiPartStatus != null && multiPartStatus.size()>0) {
+            // Nothing is written when the map is null.
+            if (multiPartStatus != null) {
                 objectOut = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(unFinishrecordDirectory)));
                 objectOut.writeObject(multiPartStatus);
                 objectOut.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeQuietly(objectOut);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -210,6 +221,8 @@ public class OssService {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(objectIn);
             }
 
         }

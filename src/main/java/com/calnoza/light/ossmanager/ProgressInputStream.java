@@ -29,6 +29,10 @@ public class ProgressInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int ch = stream.read();
+        // The end of the stream is no byte, so it is neither counted nor reported.
+        if (ch == -1) {
+            return ch;
+        }
 
         currentSize ++;
         if (currentSize%step == 0 || currentSize == totalSize) {
@@ -36,5 +40,10 @@ public class ProgressInputStream extends InputStream {
         }
 
         return ch;
+    }
+
+    @Override
+    public void close() throws IOException {
+        stream.close();
     }
 }

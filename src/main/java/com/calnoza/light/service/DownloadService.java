@@ -158,17 +158,20 @@ public class DownloadService extends AbstractIntentService {
     }
 
     /**
-     * The generated subclass posts this to the main thread with a 1000 ms delay.
+     * The generated subclass posts this to the main thread with a 1000 ms delay. By then the next
+     * download may be editing mBuilder on the worker, so this one uses a builder of its own.
      */
     @UiThread(delay = 1000)
     void downloadFinished(boolean video, String resultUrl) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle("下载").setSmallIcon(R.mipmap.ic_launcher);
         // Sound, vibration and lights are requested here; setProgress(0, 0, false) removes the
         // bar.
-        mBuilder.setDefaults(Notification.DEFAULT_ALL);
-        mBuilder.setContentText("下载成功")//设置通知栏显示内容
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setContentText("下载成功")//设置通知栏显示内容
                 .setProgress(0, 0, false);
         // The same id as the progress updates, so this replaces the progress notification.
-        notificationManager.notify(2, mBuilder.build());
+        notificationManager.notify(2, builder.build());
     }
 
     private void updateProgress(int progress) {
@@ -179,7 +182,8 @@ public class DownloadService extends AbstractIntentService {
 
     /**
      * Reads duration and size from the downloaded file and registers it in MediaStore. Only
-     * IllegalArgumentException and IllegalStateException are caught here.
+     * IllegalArgumentException and IllegalStateException are caught here; the retriever is
+     * released in any case.
      */
     private void initMediaData(String mUri) {
         String TAG = "heaven";
@@ -220,6 +224,12 @@ public class DownloadService extends AbstractIntentService {
             ex.printStackTrace();
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -257,8 +267,9 @@ public class DownloadService extends AbstractIntentService {
         }
         values.put(MediaStore.MediaColumns.TITLE, saveFile.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, saveFile.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, time);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, time);
+        // These two columns count seconds; time is in milliseconds.
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, time / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, time / 1000);
         values.put(MediaStore.MediaColumns.DATA, saveFile.getAbsolutePath());
         // The file length on disk at the time of the call.
         values.put(MediaStore.MediaColumns.SIZE, saveFile.length());

@@ -78,13 +78,15 @@ public class MediaStoreHelper {
                 photoDirectoryAll.setName(activity.getString(R.string.all_picture));
                 photoDirectoryAll.setId("ALL");
                 photoDirectoryAll.setFoldPath("ALL_PHOTO_");
+                // A cursor delivered again was read to its end before, so reading starts over.
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     int imageId = data.getInt(data.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                     String bucketId = data.getString(data.getColumnIndexOrThrow("bucket_id"));
                     String name = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                     String path = data.getString(data.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                     long date = data.getLong(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
-                    long size = data.getInt(data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
+                    long size = data.getLong(data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
 
                     // Empty files are skipped and appear neither in their folder nor in the
                     // all-photos entry.
@@ -188,13 +190,15 @@ public class MediaStoreHelper {
                 videoDirectoryAll.setId("ALL_Video");
                 videoDirectoryAll.setFoldPath("ALL_Video_");
 
+                // initLoader(11) hands the cursor of an earlier load again: reading starts over.
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     int imageId = data.getInt(data.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
                     String bucketId = data.getString(data.getColumnIndexOrThrow("bucket_id"));
                     String name = data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
                     String path = data.getString(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
                     long date = data.getLong(data.getColumnIndexOrThrow(MediaStore.MediaColumns.DATE_ADDED));
-                    long size = data.getInt(data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
+                    long size = data.getLong(data.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
                     int duration = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 
                     if (size < 1l) continue;

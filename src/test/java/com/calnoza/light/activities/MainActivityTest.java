@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
+import com.calnoza.light.model.OrderItem;
 import com.calnoza.light.prefs.MyPrefs_;
 import com.calnoza.light.stub.BackendServer;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
@@ -176,6 +177,7 @@ public class MainActivityTest {
 
     @Test
     public void logoutThenSignInAgainReloadsMain() {
+        signIn(1, false).pause().stop().destroy(); // a Main left with back before
         ActivityController<MainActivity_> controller = signIn(1, false);
         MainActivity_ main = controller.get();
         RecyclerView orders = list(main, 0);
@@ -221,6 +223,9 @@ public class MainActivityTest {
         waitFor(() -> finished.getAdapter().getItemCount() == 2);
         assertNull(server.order("LT2017000003"));
         waitFor(() -> "我的影片2".equals(title(finished, 0)));
+        // a tap on the row that moved up opens its own order
+        row(finished, 0).performClick();
+        assertEquals("LT2017000002", ((OrderItem) shadowOf(main).getNextStartedActivity().getParcelableExtra("orderItem")).getOrderNo());
     }
 
     @Test

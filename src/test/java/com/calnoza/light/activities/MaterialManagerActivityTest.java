@@ -1,6 +1,9 @@
 package com.calnoza.light.activities;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,9 +11,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calnoza.light.FreshApp;
+import com.calnoza.light.MyApplication;
 import com.calnoza.light.R;
 import com.calnoza.light.model.MaterialBean;
 import com.calnoza.light.model.OrderItem;
+import com.calnoza.light.prefs.MyPrefs_;
 import com.calnoza.light.stub.BackendServer;
 import com.calnoza.light.stub.MediaStoreStub;
 import com.calnoza.light.stub.OssServer;
@@ -20,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -159,6 +167,58 @@ public class MaterialManagerActivityTest {
         } finally {
             proxy.close();
             oss.stop();
+            backend.stop();
+        }
+    }
+
+    private static MaterialManagerActivity_ manager(OrderItem order) {
+        return Robolectric.buildActivity(MaterialManagerActivity_.class, MaterialManagerActivity_
+                .intent(RuntimeEnvironment.getApplication()).orderItem(order).get()).setup().get();
+    }
+
+    /** On mobile data, with cellular uploads off, a picked material waits for the user's yes. */
+    @Test
+    public void mobileDataAsksBeforeUploading() {
+        BackendServer backend = BackendServer.start(18080);
+        try {
+            MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            new MyPrefs_(app).isCellular().put(false);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+            OrderItem order = backend.addOrder(1, 0, 0, 0);
+            app.ossCenterController.setOrderNo(order.getOrderNo());
+            app.ossCenterController.putAlbumSelectedMedia(new MaterialBean("/sdcard/x.jpg", "x.jpg", 1, false, 1, 0, "/sdcard", ".jpg", false));
+            MaterialManagerActivity_ screen = manager(order);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(screen.getString(R.string.cellular_notice),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_content)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** A row scrolled away and shown again for another material no longer hears the first one's upload. */
+    @Test
+    public void recycledRowShowsOnlyItsOwnMaterial() {
+        BackendServer backend = BackendServer.start(18080);
+        try {
+            RecyclerView list = manager(backend.addOrder(1, 0, 0, 30)).recyclerView;
+            waitFor(() -> list.getAdapter().getItemCount() == 30);
+            MaterialBean first = bean(list, 0);
+            View firstRow = rowAt(list, 0);
+            waitFor(() -> {
+                list.scrollBy(0, 40);
+                return list.getChildAdapterPosition(firstRow) > 0;
+            });
+            // the first material's upload reports to its row, as the engine does
+            if (first.getItemProgressListener() != null) {
+                first.getItemProgressListener().onStateChange(first.getPosition(), 40);
+            }
+            ShadowLooper.idleMainLooper();
+            for (int i = 1; i < 30; i++) {
+                assertTrue(bean(list, i).isCompleted());
+            }
+        } finally {
             backend.stop();
         }
     }

@@ -1,5 +1,6 @@
 package com.calnoza.light.activities;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -102,11 +104,15 @@ public class PhotoPickerActivityTest {
 
     /** Opens the picker for the order. */
     static PhotoPickerActivity_ open(String orderNo, boolean toMaterialManager) {
+        return picker(orderNo, toMaterialManager).get();
+    }
+
+    private static ActivityController<PhotoPickerActivity_> picker(String orderNo, boolean toMaterialManager) {
         OrderItem order = new OrderItem();
         order.setOrderNo(orderNo);
         Intent intent = PhotoPickerActivity_.intent(RuntimeEnvironment.getApplication()).orderItem(order)
                 .toMaterialManager(toMaterialManager).get();
-        return Robolectric.buildActivity(PhotoPickerActivity_.class, intent).setup().get();
+        return Robolectric.buildActivity(PhotoPickerActivity_.class, intent).setup();
     }
 
     static void tap(RecyclerView grid, File file) {
@@ -123,6 +129,10 @@ public class PhotoPickerActivityTest {
         File clip = media("DCIM/Camera/clip.mp4", 7);
         File c = media("Pictures/Trip/c.jpg", 6);
         media("Movies/m.mp4", 5);
+        ContentValues over2GB = new ContentValues();
+        over2GB.put(MediaStore.MediaColumns.SIZE, 3_000_000_000L);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                over2GB, MediaStore.MediaColumns.DATA + "=?", new String[]{media("Movies/long.mp4", 2).getPath()});
         media("DCIM/Camera/anim.gif", 4);
         media("DCIM/Camera/empty.jpg", 3);
         MediaMaterial uploaded = new MediaMaterial();
@@ -148,7 +158,7 @@ public class PhotoPickerActivityTest {
         assertTrue(picker.selectAlbumPopupWindow.isShowing());
         RecyclerView albums = picker.selectAlbumPopupWindow.getContentView().findViewById(R.id.recycler_view);
         String[] names = {"所有图片", "所有视频", "Camera", "Trip", "Movies"};
-        String[] counts = {"3张", "2张", "3张", "1张", "1张"};
+        String[] counts = {"3张", "3张", "3张", "1张", "2张"};
         for (int i = 0; i < names.length; i++) {
             assertEquals(counts[i], ((TextView) row(albums, names[i]).findViewById(R.id.tv_dir_count)).getText());
         }
@@ -168,6 +178,20 @@ public class PhotoPickerActivityTest {
         assertEquals(MaterialManagerActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("LT-PICK", ((OrderItem) next.getParcelableExtra("orderItem")).getOrderNo());
         assertTrue(picker.isFinishing());
+    }
+
+    /** Turned, the picker is handed its loaders' cursors again and lists the same photos and videos. */
+    @Test
+    public void turnedPickerListsTheSameMedia() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
+        media("DCIM/Camera/a.jpg", 9);
+        media("DCIM/Camera/clip.mp4", 8);
+        ActivityController<PhotoPickerActivity_> controller = picker("LT-TURN", false);
+        waitFor(() -> controller.get().directories.size() == 3);
+        controller.recreate();
+        waitFor(() -> controller.get().directories.size() == 3);
+        assertEquals(1, controller.get().directories.get(0).getPhotos().size());
+        assertEquals(1, controller.get().directories.get(1).getPhotos().size());
     }
 
     /** The album popup is one 80dp row per album, five at most; back discards the picks. */

@@ -23,11 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -135,6 +138,11 @@ public class UploadEngineTest {
         assertEquals(recorded.getId(), bean.getMaterialId());
         assertEquals(bean.getPath(), MediaMaterialDao_.getInstance_(app).querByFolderUrlAndOrderNo("ALL_PHOTO_", orderNo).get(0).getFilePath());
         assertFalse(controller.hasUploadTask(orderNo));
+        // the record of unfinished uploads no longer names it
+        File record = new File(Environment.getExternalStorageDirectory(), "oss_pauseable_record/unfinish.bin");
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(record))) {
+            assertTrue(((Map<?, ?>) in.readObject()).isEmpty());
+        }
 
         final List<Boolean> deleted = new ArrayList<>();
         MediaSelectedListener listener = new MediaSelectedListener() {

@@ -25,6 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +84,11 @@ public class DownloadServiceTest {
         assertEquals(server.samples("LT2017000013").get(0).getSampleSize(), files[0].length());
         assertEquals("100%", text(notifications.getNotification(2)));
         assertEquals(1, mediaRows(files[0].getAbsolutePath()));
+        try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATE_ADDED}, null, null, null)) {
+            cursor.moveToFirst();
+            assertTrue(cursor.getLong(0) <= System.currentTimeMillis() / 1000); // seconds
+        }
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("下载成功", text(notifications.getNotification(2)));
@@ -105,5 +114,33 @@ public class DownloadServiceTest {
         try (Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, cursor.getCount());
         }
+    }
+
+    /** A download started within the second after another one ends keeps its own notification. */
+    @Test
+    public void nextDownloadKeepsItsNotificationWhenTheEarlierIsDone() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            slow.setSoTimeout(10000);
+            Intent first = DownloadService_.intent(app).downloadMovie(server.samples("LT2017000013").get(0).getSampleUrl()).get();
+            Intent next = DownloadService_.intent(app).downloadMovie("http://127.0.0.1:" + slow.getLocalPort() + "/v.mp4").get();
+            DownloadService_ service = Robolectric.buildIntentService(DownloadService_.class, first).create().get();
+            service.onHandleIntent(first);
+            Thread worker = new Thread(() -> service.onHandleIntent(next)); // the service's worker, one intent after the other
+            worker.start();
+            try (Socket client = slow.accept()) {
+                OutputStream out = client.getOutputStream();
+                out.write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nx".getBytes());
+                out.flush();
+                for (int i = 0; i < 500 && !"50%".equals(text(notifications.getNotification(2))); i++) {
+                    Thread.sleep(10);
+                }
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first one's done
+                out.write('y');
+            }
+            worker.join(10000);
+        }
+        Notification last = notifications.getNotification(2);
+        assertEquals("100%", text(last));
+        assertEquals(0, last.defaults);
     }
 }
