@@ -197,7 +197,8 @@ public abstract class RecyclerViewAdapterBase<T, V extends ItemView<T>> extends
         switch (viewID) {
             case VIEW_TYPES.NORMAL:
                 V mView = view.getView();
-                mView.init(i, getItem(customHeaderView != null ? i - 1 : i), this, view, payloads, getObjects());
+                mView.init(i, getItem(customHeaderView != null ? i - 1 : i), this, view, payloads,
+                        getObjects());
                 setNormalClick(view);
                 break;
             default:
@@ -233,7 +234,8 @@ public abstract class RecyclerViewAdapterBase<T, V extends ItemView<T>> extends
                 // nothing.
                 int index = view.getAdapterPosition() - (customHeaderView != null ? 1 : 0);
                 if (index >= 0) {
-                    onItemLongClickListener.onItemLongClick(view, items.get(index), view.getAdapterPosition());
+                    onItemLongClickListener.onItemLongClick(view, items.get(index),
+                            view.getAdapterPosition());
                 }
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.

@@ -63,8 +63,8 @@ public class WelcomeDialog {
     }
 
     /**
-     * The dialog is built only once (until a rebind). The cancel flags and dismiss listener are read on the first
-     * call only, so set them before createDialog or show.
+     * The dialog is built only once (until a rebind). The cancel flags and dismiss listener are
+     * read on the first call only, so set them before createDialog or show.
      */
     public WelcomeDialog createDialog() {
         if (adb == null) {

@@ -45,7 +45,8 @@ public class DownloadService extends AbstractIntentService {
     @SystemService
     NotificationManager notificationManager;
     /**
-     * Shared by updateProgress and downloadFinished so both edit the same notification, id 2.
+     * The current download's builder, edited by updateProgress. downloadFinished posts under the
+     * same id, 2, with a builder of its own.
      */
     NotificationCompat.Builder mBuilder;
 
