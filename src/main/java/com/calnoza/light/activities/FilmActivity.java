@@ -33,7 +33,7 @@ public class FilmActivity extends BaseRecyclerViewActivity<HistoryFilm, FilmItem
         myTitleBar.getmTitleTextView().setText(orderItem.getFilmTitle());
         myTitleBar.setNavigationOnClickListener(v -> finish());
         myAdapter.setOnItemClickListener((holder, item, position) ->
-                PlayActivity_.intent(this).historyFilm((HistoryFilm) item).start());
+                PlayActivity_.intent(this).historyFilm(item).start());
         myAdapter.getData(orderItem.getOrderNo());
     }
 

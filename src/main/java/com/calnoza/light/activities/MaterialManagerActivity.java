@@ -93,7 +93,7 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
         app.ossCenterController.setOrderNo(orderItem.getOrderNo());
 
         myAdapter.setOnItemClickListener((holder, item, position) -> {
-            MaterialBean mediaBean = (MaterialBean) item;
+            MaterialBean mediaBean = item;
 
             // Update states: 1 uploading, 2 finished, 3 paused, 4 failed. A tap toggles 1 to 3, or
             // 3/4 to 1 if not completed; finished items ignore taps.
@@ -118,7 +118,7 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
 
         myAdapter.setOnItemLongClickListener((holder, item, position) -> {
 
-            MaterialBean mediaBean = (MaterialBean) item;
+            MaterialBean mediaBean = item;
             mediaBean.setDelete(true);
 
             customDialog.setTitle(R.string.delete)
@@ -252,8 +252,7 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
     @Background
     void loadOldMaterial() {
         // Runs off the UI thread; the result is handed to afterLoadOldManager on the UI thread.
-        BaseModelJson<List<UserMaterialDTO>> result = myRestClient.checkMaterialList(app.ossCenterController.getOrderNo());
-        afterLoadOldManager(result);
+        afterLoadOldManager(myRestClient.checkMaterialList(app.ossCenterController.getOrderNo()));
     }
 
     @UiThread

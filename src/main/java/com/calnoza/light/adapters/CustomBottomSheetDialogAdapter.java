@@ -24,8 +24,7 @@ public class CustomBottomSheetDialogAdapter extends RecyclerViewAdapterBase<Bott
     @Override
     public void getData(Object... args) {
         BaseModelJson<List<BottomSheetModel>> baseModelJson = new BaseModelJson<>();
-        List<BottomSheetModel> list = (List<BottomSheetModel>) args[0];
-        baseModelJson.setData(list);
+        baseModelJson.setData((List<BottomSheetModel>) args[0]);
         // Status 1 is set here because no response supplies it.
         baseModelJson.setStatus(1);
         afterGetData(baseModelJson);

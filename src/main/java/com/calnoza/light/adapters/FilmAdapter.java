@@ -4,10 +4,7 @@ import android.view.ViewGroup;
 
 import com.calnoza.light.items.FilmItemView;
 import com.calnoza.light.items.FilmItemView_;
-import com.calnoza.light.model.BaseModelJson;
 import com.calnoza.light.model.HistoryFilm;
-
-import java.util.List;
 
 import org.androidannotations.annotations.EBean;
 
@@ -23,8 +20,7 @@ public class FilmAdapter extends RecyclerViewAdapterBase<HistoryFilm, FilmItemVi
         if (args != null && args.length > 0) {
             if (args[0] != null) {
                 // args[0] reaches the rest client only as its toString form.
-                BaseModelJson<List<HistoryFilm>> result = myRestClient.inProcessSamplesList(args[0].toString());
-                afterGetData(result);
+                afterGetData(myRestClient.inProcessSamplesList(args[0].toString()));
             }
         }
     }

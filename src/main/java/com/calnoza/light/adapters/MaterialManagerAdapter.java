@@ -33,8 +33,7 @@ public class MaterialManagerAdapter extends RecyclerViewAdapterBase<MaterialBean
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int widthPixels = outMetrics.widthPixels;
-        imageSize = widthPixels / columnNumber;
+        imageSize = outMetrics.widthPixels / columnNumber;
     }
 
     /**

@@ -39,8 +39,7 @@ public class PhotoPickerAdapter extends RecyclerViewAdapterBase<MaterialBean, Ph
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int widthPixels = outMetrics.widthPixels;
-        imageSize = widthPixels / columnNumber;
+        imageSize = outMetrics.widthPixels / columnNumber;
     }
     /**
      * Stays 0 until setColumnNumber is called; returned boxed as Integer.

@@ -99,11 +99,8 @@ public class SelectAlbumPopupWindow extends PopupWindow {
         recycler_view.setAdapter(myAdapter);
 
         setHorizontalDividerItemDecoration(0, 0);
-        // The clicked object is cast to PhotoDirectory, so the adapter must hold only
-        // PhotoDirectory items.
         myAdapter.setOnItemClickListener((viewHolder, obj, position) -> {
-            PhotoDirectory photoDirectory = (PhotoDirectory) obj;
-            ottoBus.post(photoDirectory);
+            ottoBus.post(obj);
             dismiss();
         });
     }

@@ -106,8 +106,7 @@ public class InputPhoneFragment extends BaseFragment {
                 AndroidTool.showToast(this, R.string.code_send_success);
                 // Status 1 means success, and getData() is then expected to be non-null. The host
                 // activity must be a LoginActivity for the cast below.
-                String temp = result.getData().getStatus();
-                ((LoginActivity)getActivity()).next(edt_phone.getText().toString().trim(), temp);
+                ((LoginActivity)getActivity()).next(edt_phone.getText().toString().trim(), result.getData().getStatus());
             } else {
                 AndroidTool.showToast(this, result.getErrMsg());
             }

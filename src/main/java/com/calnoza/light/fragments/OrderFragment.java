@@ -95,7 +95,7 @@ public class OrderFragment extends BaseRecyclerViewViewPagerFragment<OrderItem, 
     protected void afterRecyclerView() {
         myRestClient.setRestErrorHandler(myErrorHandler);
         myAdapter.setOnItemClickListener((holder, item, position) -> {
-            OrderItem orderItem = (OrderItem) item;
+            OrderItem orderItem = item;
             if (orderItem.getSampleId() != null) {
                 FilmActivity_.intent(OrderFragment.this).orderItem(orderItem).start();
                 myAdapter.notifyItemChanged(position);
@@ -115,7 +115,7 @@ public class OrderFragment extends BaseRecyclerViewViewPagerFragment<OrderItem, 
             }
         });
         myAdapter.setOnItemLongClickListener((holder, item, position) -> {
-            OrderItem orderItem = (OrderItem) item;
+            OrderItem orderItem = item;
             currentItem = orderItem;
             this.position = position;
             // Orders with a sample only offer delete. Orders without one only offer rename.
@@ -161,9 +161,8 @@ public class OrderFragment extends BaseRecyclerViewViewPagerFragment<OrderItem, 
         list.add(bottomSheetModel);
         deleteBottomSheetDialog.setData(list, delete_content);
         deleteBottomSheetDialog.setOnItemClickListener((holder, item, position) -> {
-            BottomSheetModel model = (BottomSheetModel) item;
             // Id 1 is the only entry added above.
-            if (model.getId() == 1) {
+            if (item.getId() == 1) {
                 deleteBottomSheetDialog.dismiss();
                 deleteOrder();
             }
@@ -207,8 +206,7 @@ public class OrderFragment extends BaseRecyclerViewViewPagerFragment<OrderItem, 
     @Background
     void deleteOrder() {
         // Runs off the main thread. A null reply is reported as no network.
-        BaseModel model = myRestClient.deleteOrder(currentItem.getOrderNo());
-        afterDeleteOrder(model);
+        afterDeleteOrder(myRestClient.deleteOrder(currentItem.getOrderNo()));
     }
 
     @UiThread

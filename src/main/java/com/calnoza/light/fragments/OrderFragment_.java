@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.calnoza.light.MyApplication_;
 import com.calnoza.light.R;
-import com.calnoza.light.adapters.OrderAdapter;
 import com.calnoza.light.adapters.OrderAdapter_;
 import com.calnoza.light.customview.CustomBottomSheetDialog_;
 import com.calnoza.light.customview.CustomDialog_;
@@ -102,8 +101,7 @@ public final class OrderFragment_ extends OrderFragment
         myErrorHandler = MyErrorHandler_.getInstance_(getActivity());
         sampleVersionDao = SampleVersionDao_.getInstance_(getActivity());
         // setAdapter also enables match mode on the adapter.
-        OrderAdapter myAdapter = OrderAdapter_.getInstance_(getActivity());
-        setAdapter(myAdapter);
+        setAdapter(OrderAdapter_.getInstance_(getActivity()));
         myRestClient = new MyRestClient_(getActivity());
     }
 

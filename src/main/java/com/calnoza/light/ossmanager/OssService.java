@@ -7,7 +7,6 @@ import android.util.Log;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
-import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.Range;
 import com.alibaba.sdk.android.oss.model.ResumableUploadRequest;
@@ -88,9 +87,8 @@ public class OssService {
                 getObjectRequest.setRange(new Range(currentLength,totalLength));
             }
 
-            DownCommonCallback downCommonCallback = new DownCommonCallback(callback, downLoadTask.getLocalSavePath(), currentLength);
-            OSSAsyncTask<GetObjectResult> task = oss.asyncGetObject(getObjectRequest, downCommonCallback);
-            return task;
+            return oss.asyncGetObject(getObjectRequest,
+                    new DownCommonCallback(callback, downLoadTask.getLocalSavePath(), currentLength));
         }
     }
 

@@ -152,8 +152,7 @@ public class DownloadService extends AbstractIntentService {
      */
     private void scanFile(String path) {
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(new File(path));
-        scanIntent.setData(uri);
+        scanIntent.setData(Uri.fromFile(new File(path)));
         initMediaData(path);
         sendBroadcast(scanIntent);
     }

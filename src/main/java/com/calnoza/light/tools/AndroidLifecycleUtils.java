@@ -3,7 +3,6 @@ package com.calnoza.light.tools;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 /**
  * 与生命周期相关的工具类
@@ -23,8 +22,7 @@ public class AndroidLifecycleUtils {
         if (fragment == null) {
             return true;
         }
-        FragmentActivity activity = fragment.getActivity();
-        return canLoadImage(activity);
+        return canLoadImage(fragment.getActivity());
     }
 
     /**
@@ -36,8 +34,7 @@ public class AndroidLifecycleUtils {
     public static boolean canLoadImage(Context context) {
         // Contexts that are not an Activity, such as the application, are always allowed.
         if (context != null && context instanceof Activity) {
-            Activity activity = (Activity) context;
-            return canLoadImage(activity);
+            return canLoadImage((Activity) context);
         }
         return true;
     }
@@ -51,8 +48,7 @@ public class AndroidLifecycleUtils {
     public static boolean canLoadImage(Activity activity) {
         if (activity != null) { // 此处为加载图片时的检查，将顶级Activity类都纳入检查范围内
             // Activity.isDestroyed exists from API 17, so this path needs at least that level.
-            boolean destroyed = activity.isDestroyed();
-            if (destroyed || activity.isFinishing()) {
+            if (activity.isDestroyed() || activity.isFinishing()) {
                 return false;
             }
         }

@@ -24,9 +24,7 @@ public class MyGlide {
     }
 
     public static DrawableTypeRequest<String> load(Context context, String path) {
-        DrawableTypeRequest<String> request;
-        request = Glide.with(context).load(path);
-        return request;
+        return Glide.with(context).load(path);
     }
 
     public static DrawableTypeRequest<String> load(Fragment fragment, String path, String ext) {
@@ -40,8 +38,6 @@ public class MyGlide {
     }
 
     public static DrawableTypeRequest<String> load(Fragment fragment, String path) {
-        DrawableTypeRequest<String> request;
-        request = Glide.with(fragment).load(path);
-        return request;
+        return Glide.with(fragment).load(path);
     }
 }

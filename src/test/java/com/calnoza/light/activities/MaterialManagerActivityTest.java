@@ -118,7 +118,7 @@ public class MaterialManagerActivityTest {
             PhotoPickerActivity_ picker = open(order.getOrderNo(), true);
             tap(picker.recyclerView, photo);
             picker.myTitleBar.getmTitleTextView().performClick();
-            row((RecyclerView) picker.selectAlbumPopupWindow.getContentView().findViewById(R.id.recycler_view), "所有视频").performClick();
+            row(picker.selectAlbumPopupWindow.getContentView().findViewById(R.id.recycler_view), "所有视频").performClick();
             tap(picker.recyclerView, big);
             picker.btn_upload.performClick();
             MaterialManagerActivity_ manager = Robolectric.buildActivity(MaterialManagerActivity_.class,

@@ -77,8 +77,7 @@ public class DownloadServiceTest {
 
     @Test
     public void savesTheSampleWithProgressDoneAndMediaRow() {
-        String url = server.samples("LT2017000013").get(0).getSampleUrl();
-        download(url);
+        download(server.samples("LT2017000013").get(0).getSampleUrl());
         File[] files = PathUtil.getInstance().getVideoFinishPath().listFiles();
         assertEquals(1, files.length);
         assertEquals(server.samples("LT2017000013").get(0).getSampleSize(), files[0].length());
