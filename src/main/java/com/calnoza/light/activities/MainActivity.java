@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.calnoza.light.R;
 import com.calnoza.light.adapters.FragmentPagerAdapter;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.customview.FontTextView;
 import com.calnoza.light.customview.WelcomeDialog;
 import com.calnoza.light.fragments.OrderFragment_;
@@ -126,16 +127,16 @@ public class MainActivity extends BaseActivity {
                     img_avatar.setImageResource(R.mipmap.default_avatar);
                     ottoBus.post("com.leo.logout");
                     // isToMain is false, so login returns here with a result for request 1000.
-                    LoginActivity_.intent(this).isToMain(false).startForResult(1000);
+                    LoginActivity_.intent(this).isToMain(false).startForResult(Constants.ACTION_START_RESULT_CODE);
                 })
                 .setPositiveButton(R.string.cancel, null)
                 .show();
     }
 
-    @OnActivityResult(1000)
+    @OnActivityResult(Constants.ACTION_START_RESULT_CODE)
     void afterLogin(int result) {
         // Only result 1111 reloads the header. Any other result leaves the logged-out state shown.
-        if (1111 == result) {
+        if (Constants.ACTION_FINISH_RESULT_CODE == result) {
             initData();
         }
     }

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 
 import com.calnoza.light.R;
 import com.calnoza.light.adapters.MaterialManagerAdapter;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.customview.CustomDialog;
 import com.calnoza.light.items.MaterialManagerItemView;
 import com.calnoza.light.listener.MediaSelectedListener;
@@ -76,11 +77,11 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
         myRestClient.setRestErrorHandler(myErrorHandler);
     }
 
-    @OnActivityResult(1000)
+    @OnActivityResult(Constants.ACTION_START_RESULT_CODE)
     void changeUI(int resultCode) {
         // 1111 is the picker's result code meaning materials were chosen; request code 1000
         // matches the startForResult call below.
-        if (resultCode == 1111) {
+        if (resultCode == Constants.ACTION_FINISH_RESULT_CODE) {
             initData(true);
         }
     }
@@ -97,9 +98,9 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
 
             // Update states: 1 uploading, 2 finished, 3 paused, 4 failed. A tap toggles 1 to 3, or
             // 3/4 to 1 if not completed; finished items ignore taps.
-            if (1 == mediaBean.getUpdateState()) {      //新加素材，正在上传， --》暂停
+            if (Constants.UPLOAD_ING == mediaBean.getUpdateState()) {      //新加素材，正在上传， --》暂停
 
-                mediaBean.setUpdateState(3);
+                mediaBean.setUpdateState(Constants.UPLOAD_PAUSE);
                 // Drops the running task reference so a later resume starts a fresh task.
                 mediaBean.setTask(null);
                 app.ossCenterController.pauseUploadingTask(true, mediaBean);
@@ -107,10 +108,10 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
                 // a full one.
                 myAdapter.notifyItemChanged(holder.getAdapterPosition(), "leo");
 
-            } else if (!mediaBean.isCompleted() && (3 == mediaBean.getUpdateState()
-                    || 4 == mediaBean.getUpdateState())) {    //非正在上传，暂停，失败 --》 继续上传
+            } else if (!mediaBean.isCompleted() && (Constants.UPLOAD_PAUSE == mediaBean.getUpdateState()
+                    || Constants.UPLOAD_FAIL == mediaBean.getUpdateState())) {    //非正在上传，暂停，失败 --》 继续上传
 
-                mediaBean.setUpdateState(1);
+                mediaBean.setUpdateState(Constants.UPLOAD_ING);
                 app.ossCenterController.startOneUploadTask(mediaBean);
                 myAdapter.notifyItemChanged(holder.getAdapterPosition(), "leo");
             }
@@ -142,7 +143,7 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
     @Click
     void imgBtn_upload_material() { //添加按钮
 
-        PhotoPickerActivity_.intent(this).orderItem(orderItem).startForResult(1000);
+        PhotoPickerActivity_.intent(this).orderItem(orderItem).startForResult(Constants.ACTION_START_RESULT_CODE);
     }
 
     private void initData(boolean isRefresh) {
@@ -195,9 +196,9 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
     private void netState() {
 
         int state = NetUtils.getNetWorkStatus(this);
-        if (state == 0) {   //没网
+        if (state == NetUtils.NETWORK_CLASS_UNKNOWN) {   //没网
             AndroidTool.showToast(this, R.string.no_nets);
-        } else if (state == 2 && !pre.isCellular().get()) {    //2g3g4g
+        } else if (state == NetUtils.NETWORK_MOBIL && !pre.isCellular().get()) {    //2g3g4g
             mobileNet();
         } else
             existLastUnfinishedTask();
@@ -314,7 +315,7 @@ public class MaterialManagerActivity extends BaseRecyclerViewActivity<MaterialBe
                 bean.setOrderMaterialName(orderMaterialName);
                 bean.setSize(item.getSize());
                 bean.setCompleted(true);
-                bean.setUpdateState(2);    //上传完成
+                bean.setUpdateState(Constants.UPLOAD_SUCCESS);    //上传完成
 
                 oldData.add(bean);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calnoza.light.R;
 import com.calnoza.light.adapters.PhotoPickerAdapter;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.customview.SelectAlbumPopupWindow;
 import com.calnoza.light.dao.MediaMaterial;
 import com.calnoza.light.dao.MediaMaterialDao;
@@ -96,7 +97,7 @@ public class PhotoPickerActivity extends BaseRecyclerViewActivity<MaterialBean, 
                 MaterialManagerActivity_.intent(this).orderItem(orderItem).start();
             } else {
                 // Result code 1111 goes back to the caller that opened this picker.
-                setResult(1111);
+                setResult(Constants.ACTION_FINISH_RESULT_CODE);
             }
             finish();
         }

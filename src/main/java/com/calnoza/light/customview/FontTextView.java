@@ -21,9 +21,8 @@ public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
-        // Index 0 is the first attribute of the styleable. When that attribute is absent, the
-        // regular font is used.
-        int mode = typedArray.getInt(0, MODE_REGULAR);
+        // When the fontMode attribute is absent, the regular font is used.
+        int mode = typedArray.getInt(R.styleable.FontTextView_fontMode, MODE_REGULAR);
         initView(mode);
         typedArray.recycle();
     }
@@ -31,7 +30,7 @@ public class FontTextView extends AppCompatTextView {
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
-        int mode = typedArray.getInt(0, MODE_REGULAR);
+        int mode = typedArray.getInt(R.styleable.FontTextView_fontMode, MODE_REGULAR);
         initView(mode);
         typedArray.recycle();
     }

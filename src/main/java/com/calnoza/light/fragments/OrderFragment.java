@@ -12,6 +12,7 @@ import com.calnoza.light.activities.FilmActivity_;
 import com.calnoza.light.activities.MaterialManagerActivity_;
 import com.calnoza.light.activities.PhotoPickerActivity_;
 import com.calnoza.light.adapters.OrderAdapter;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.customview.CustomBottomSheetDialog;
 import com.calnoza.light.customview.CustomDialog;
 import com.calnoza.light.dao.SampleVersion;
@@ -178,11 +179,10 @@ public class OrderFragment extends BaseRecyclerViewViewPagerFragment<OrderItem, 
         list.add(bottomSheetModel);
         editBottomSheetDialog.setData(list, edit_content);
         editBottomSheetDialog.setOnItemClickListener((holder, item, position) -> {
-            BottomSheetModel model = (BottomSheetModel) item;
-            if (model.getId() == 1) {
+            if (item.getId() == 1) {
                 editBottomSheetDialog.dismiss();
                 // Request code 1000 must match the @OnActivityResult on onChangeFilmName.
-                ChangeFilmNameActivity_.intent(this).orderNo(currentItem.getOrderNo()).filmName(currentItem.getFilmTitle()).startForResult(1000);
+                ChangeFilmNameActivity_.intent(this).orderNo(currentItem.getOrderNo()).filmName(currentItem.getFilmTitle()).startForResult(Constants.ACTION_START_RESULT_CODE);
             }
         });
     }
@@ -195,7 +195,7 @@ public class OrderFragment extends BaseRecyclerViewViewPagerFragment<OrderItem, 
         }
     }
 
-    @OnActivityResult(1000)
+    @OnActivityResult(Constants.ACTION_START_RESULT_CODE)
     void onChangeFilmName(int resultCode, @OnActivityResult.Extra String filmTitle) {
         // This runs for any result code. filmTitle is null when the result carried no extras.
         currentItem.setFilmTitle(filmTitle);

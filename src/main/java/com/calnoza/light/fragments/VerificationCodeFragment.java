@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.calnoza.light.R;
 import com.calnoza.light.activities.LoginActivity;
 import com.calnoza.light.activities.MainActivity_;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.customview.CodeInput;
 import com.calnoza.light.listener.OttoBus;
 import com.calnoza.light.model.BaseModelJson;
@@ -129,8 +130,8 @@ public class VerificationCodeFragment extends BaseFragment {
 
     @Click
     void txt_get_code() {
-        if (pre.timerCode().get() == 0L || AndroidTool.getCodeTime(pre.timerCode().get()) >= (60
-                * 1000)) {
+        if (pre.timerCode().get() == 0L
+                || AndroidTool.getCodeTime(pre.timerCode().get()) >= AndroidTool.CODE_TIME) {
             getUserByPhone();
         }
     }
@@ -187,7 +188,7 @@ public class VerificationCodeFragment extends BaseFragment {
                     MainActivity_.intent(this).start();
                 } else {
                     ottoBus.post("refresh_data");
-                    getActivity().setResult(1111);
+                    getActivity().setResult(Constants.ACTION_FINISH_RESULT_CODE);
                 }
                 getActivity().finish();
             } else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calnoza.light.MyApplication;
 import com.calnoza.light.R;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.listener.ItemStateChangeListener;
 import com.calnoza.light.model.MaterialBean;
 import com.calnoza.light.tools.MyGlide;
@@ -81,13 +82,13 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
 
         // Code 1 shows the pause action with progress, 4 the failure text, and 3 the continue
         // action. Other codes, including 2 set on completion, leave both texts as they were.
-        if (1 == _data.getUpdateState()) {
+        if (Constants.UPLOAD_ING == _data.getUpdateState()) {
             txt_pause_start.setText(R.string.click_pause);
             txt_upload.setText(String.format(text_uploading, _data.getProgress()));
-        } else if (4 == _data.getUpdateState()) {
+        } else if (Constants.UPLOAD_FAIL == _data.getUpdateState()) {
             txt_pause_start.setText(R.string.text_upload_fail_restart);
             txt_upload.setText(text_upload_fail);
-        }else if (3 == _data.getUpdateState()) {
+        }else if (Constants.UPLOAD_PAUSE == _data.getUpdateState()) {
             txt_pause_start.setText(R.string.text_continue_upload);
             txt_upload.setText(String.format(text_uploaded, _data.getProgress()));
         }
@@ -111,7 +112,7 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
         // state is a percentage. 100 or more sets code 2, hides the bar and marks the item
         // completed.
         if (state >= 100) {
-            _data.setUpdateState(2);
+            _data.setUpdateState(Constants.UPLOAD_SUCCESS);
             txt_upload.setText(String.format(text_uploading, state));
             media_upload_progress.setVisibility(View.GONE);
             media_upload_progress.setProgress(100);
@@ -128,7 +129,7 @@ public class MaterialManagerItemView extends ItemView<MaterialBean> implements I
     @Override
     public void uploadFail(int position) {
         // Code 4 makes the next partial bind show the failure text and restart action.
-        _data.setUpdateState(4);
+        _data.setUpdateState(Constants.UPLOAD_FAIL);
         baseRecyclerViewAdapter.notifyItemChanged(position,"leo");
         Log.i("uploadFail","position--"+position);
     }

@@ -3,6 +3,7 @@ package com.calnoza.light.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.listener.ItemStateChangeListener;
 import com.calnoza.light.listener.TaskCallback;
 import com.calnoza.light.ossmanager.PauseableUploadTask;
@@ -291,7 +292,7 @@ public class MaterialBean implements Cloneable, Parcelable, Comparable<MaterialB
         MaterialBean mediaBean = null;
         try {
             mediaBean = (MaterialBean) super.clone();
-            mediaBean.updateState = 0;
+            mediaBean.updateState = Constants.UPLOAD_NEW;
             mediaBean.isCompleted = false;
             mediaBean.isDelete = false;
             mediaBean.isActivity = false;

@@ -8,6 +8,7 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.calnoza.light.R;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.dao.MediaMaterial;
 import com.calnoza.light.dao.MediaMaterialDao;
 import com.calnoza.light.listener.MediaSelectedListener;
@@ -94,7 +95,7 @@ public class OssCenterController {
                     material.getSize(), material.getDuration(), material.getFolderUrl(), null, false);
             bean.setOrderNo(material.getOrderNo());
             bean.setOssMaterialLocation(material.getObjectKey());
-            bean.setUpdateState(1);
+            bean.setUpdateState(Constants.UPLOAD_ING);
             unfinishedList.add(bean);
         }
     }
@@ -130,7 +131,7 @@ public class OssCenterController {
 
     public void putAlbumSelectedMedia(MaterialBean bean) {
         bean.setOrderNo(orderNo);
-        bean.setUpdateState(1);
+        bean.setUpdateState(Constants.UPLOAD_ING);
         selectMap.put(bean.getPath(), bean);
     }
 
@@ -172,15 +173,15 @@ public class OssCenterController {
     }
 
     public synchronized ArrayList<MaterialBean> getUploadingTask() {
-        return of(uploadList, orderNo, 1);
+        return of(uploadList, orderNo, Constants.UPLOAD_ING);
     }
 
     public synchronized ArrayList<MaterialBean> getLastActivePauseTask() {
-        return of(uploadList, orderNo, 3);
+        return of(uploadList, orderNo, Constants.UPLOAD_PAUSE);
     }
 
     public synchronized ArrayList<MaterialBean> getLastFailTask() {
-        return of(uploadList, orderNo, 4);
+        return of(uploadList, orderNo, Constants.UPLOAD_FAIL);
     }
 
     public synchronized ArrayList<MaterialBean> getLastUnfinishedTask() {
@@ -235,7 +236,7 @@ public class OssCenterController {
         }
         removeSame(uploadList, bean);
         uploadList.add(bean);
-        bean.setUpdateState(1);
+        bean.setUpdateState(Constants.UPLOAD_ING);
         saveMaterial(bean, false);
         PauseableUploadTask task = getOssService().asyncMultiPartUpload(bean.getOssMaterialLocation(), bean.getPath(), new UploadCallback(bean));
         bean.setTask(task);
@@ -260,13 +261,13 @@ public class OssCenterController {
                 task.cancel();
             }
         }
-        bean.setUpdateState(3);
+        bean.setUpdateState(Constants.UPLOAD_PAUSE);
     }
 
     /** Stops every upload: the running ones pause, the waiting ones are listed as paused. */
     public synchronized void cancelAllUploadingTask() {
         for (MaterialBean bean : uploadList) {
-            if (bean.getUpdateState() == 1) {
+            if (bean.getUpdateState() == Constants.UPLOAD_ING) {
                 pauseUploadingTask(true, bean);
             }
         }
@@ -278,7 +279,7 @@ public class OssCenterController {
         waiting.addAll(unfinishedList);
         unfinishedList.clear();
         for (MaterialBean bean : waiting) {
-            bean.setUpdateState(3);
+            bean.setUpdateState(Constants.UPLOAD_PAUSE);
             uploadList.add(bean);
         }
     }
@@ -361,7 +362,7 @@ public class OssCenterController {
         }
         bean.setProgress(100);
         bean.setCompleted(true);
-        bean.setUpdateState(2);
+        bean.setUpdateState(Constants.UPLOAD_SUCCESS);
         if (bean.getItemProgressListener() != null) {
             bean.getItemProgressListener().onStateChange(bean.getPosition(), 100);
         }
@@ -386,7 +387,7 @@ public class OssCenterController {
         synchronized (this) {
             tasks.remove(bean.getOssMaterialLocation());
         }
-        bean.setUpdateState(4);
+        bean.setUpdateState(Constants.UPLOAD_FAIL);
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
@@ -436,7 +437,7 @@ public class OssCenterController {
 
         private boolean listed() {
             synchronized (OssCenterController.this) {
-                return indexOfSame(uploadList, bean) >= 0 && bean.getUpdateState() == 1;
+                return indexOfSame(uploadList, bean) >= 0 && bean.getUpdateState() == Constants.UPLOAD_ING;
             }
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calnoza.light.FreshApp;
 import com.calnoza.light.R;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.customview.CodeInput;
 import com.calnoza.light.prefs.MyPrefs_;
 import com.calnoza.light.stub.BackendServer;
@@ -115,7 +116,7 @@ public class LoginActivityTest {
         codeStep(activity);
         ((CodeInput) activity.findViewById(R.id.code_input)).setText(server.sentCode(PHONE));
         waitFor(activity::isFinishing);
-        assertEquals(1111, shadowOf(activity).getResultCode());
+        assertEquals(Constants.ACTION_FINISH_RESULT_CODE, shadowOf(activity).getResultCode());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calnoza.light.FreshApp;
 import com.calnoza.light.MyApplication;
 import com.calnoza.light.R;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.model.MaterialBean;
 import com.calnoza.light.model.OrderItem;
 import com.calnoza.light.prefs.MyPrefs_;
@@ -154,13 +155,13 @@ public class MaterialManagerActivityTest {
             // add: the picker shows the uploads locked, and the new pick starts at the top
             manager.imgBtn_upload_material.performClick();
             ShadowActivity.IntentForResult request = shadowOf(manager).getNextStartedActivityForResult();
-            assertEquals(1000, request.requestCode);
+            assertEquals(Constants.ACTION_START_RESULT_CODE, request.requestCode);
             PhotoPickerActivity_ again = Robolectric.buildActivity(PhotoPickerActivity_.class, request.intent).setup().get();
             assertTrue(row(again.recyclerView, photo.getPath()).findViewById(R.id.rl_item_root).isSelected());
             tap(again.recyclerView, more);
             again.btn_upload.performClick();
-            assertEquals(1111, shadowOf(again).getResultCode());
-            shadowOf(manager).receiveResult(request.intent, 1111, null);
+            assertEquals(Constants.ACTION_FINISH_RESULT_CODE, shadowOf(again).getResultCode());
+            shadowOf(manager).receiveResult(request.intent, Constants.ACTION_FINISH_RESULT_CODE, null);
             assertEquals(more.getPath(), bean(list, 0).getPath());
             waitFor(() -> bean(list, 0).isCompleted());
             assertEquals(4, backend.materials(order.getOrderNo()).size());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.calnoza.light.FreshApp;
+import com.calnoza.light.constant.Constants;
 import com.calnoza.light.dao.MediaMaterialDao_;
 import com.calnoza.light.listener.ItemStateChangeListener;
 import com.calnoza.light.listener.MediaSelectedListener;
@@ -129,7 +130,7 @@ public class UploadEngineTest {
         controller.putAlbumSelectedMedia(bean);
         assertTrue(controller.hasUploadTask(orderNo));
         controller.startOssUploadRequest(controller.getUploadSelectedMaterial());
-        waitFor(bean, 2);
+        waitFor(bean, Constants.UPLOAD_SUCCESS);
 
         assertArrived(bean);
         assertEquals(Integer.valueOf(100), rowEvents.get(rowEvents.size() - 1));
@@ -172,7 +173,7 @@ public class UploadEngineTest {
         bean.setItemProgressListener(new ItemStateChangeListener() {
             @Override
             public void onStateChange(int position, int progress) {
-                bean.setUpdateState(3);
+                bean.setUpdateState(Constants.UPLOAD_PAUSE);
                 controller.pauseUploadingTask(true, bean);
             }
 
@@ -183,7 +184,7 @@ public class UploadEngineTest {
         List<MaterialBean> list = new ArrayList<>();
         list.add(bean);
         controller.startOssUploadRequest(list);
-        waitFor(bean, 3);
+        waitFor(bean, Constants.UPLOAD_PAUSE);
         Thread.sleep(300);
         assertEquals(1, controller.getLastActivePauseTask().size());
 
@@ -193,7 +194,7 @@ public class UploadEngineTest {
         MaterialBean again = unfinished.get(0);
         again.setItemProgressListener(row);
         restarted.startOssUploadRequest(unfinished);
-        waitFor(again, 2);
+        waitFor(again, Constants.UPLOAD_SUCCESS);
 
         assertArrived(again);
         assertEquals(Integer.valueOf(50), rowEvents.get(0));
@@ -208,12 +209,12 @@ public class UploadEngineTest {
         final MaterialBean bean = bean("d.jpg", 1);
         controller.putAlbumSelectedMedia(bean);
         controller.startOssUploadRequest(controller.getUploadSelectedMaterial());
-        waitFor(() -> bean.getUpdateState() == 4 && rowEvents.contains(-1));
+        waitFor(() -> bean.getUpdateState() == Constants.UPLOAD_FAIL && rowEvents.contains(-1));
         assertEquals(1, controller.getLastFailTask().size());
 
         oss = OssServer.start(18081);
         controller.startOneUploadTask(bean);
-        waitFor(bean, 2);
+        waitFor(bean, Constants.UPLOAD_SUCCESS);
         assertArrived(bean);
     }
 }

@@ -21,8 +21,8 @@ public class AndroidToolTest {
 
     @Test
     public void codeTimeIsWhatIsLeftOrAFullMinute() {
-        assertEquals(60000, AndroidTool.getCodeTime(0));
-        assertEquals(60000, AndroidTool.getCodeTime(System.currentTimeMillis() - 1000));
+        assertEquals(AndroidTool.CODE_TIME, AndroidTool.getCodeTime(0));
+        assertEquals(AndroidTool.CODE_TIME, AndroidTool.getCodeTime(System.currentTimeMillis() - 1000));
         long left = AndroidTool.getCodeTime(System.currentTimeMillis() + 30000);
         assertTrue(left > 29000 && left <= 30000);
     }
