@@ -79,8 +79,8 @@ public class PhotoPickerActivity extends BaseRecyclerViewActivity<MaterialBean, 
                 directories.addAll(data);
                 adjustHeight(data);
                 // Uploaded records for the first folder are loaded before its photos reach the
-                // adapter, so isExit checks the right folder.
-                getUploaded(((PhotoDirectory) data.get(0)).getFoldPath());
+                // adapter, so isUploaded checks the right folder.
+                getUploaded(data.get(0).getFoldPath());
                 myAdapter.getData(directories.get(0).getPhotos());
             }
         });
@@ -137,7 +137,7 @@ public class PhotoPickerActivity extends BaseRecyclerViewActivity<MaterialBean, 
     }
 
     /**
-     * Uploaded records for the chosen folder are loaded before its photos, because isExit reads
+     * Uploaded records for the chosen folder are loaded before its photos, because isUploaded reads
      * uploadedList.
      */
     @Subscribe
@@ -151,9 +151,9 @@ public class PhotoPickerActivity extends BaseRecyclerViewActivity<MaterialBean, 
         // Deselecting resets the update state to 0 and drops the item. Selecting adds it only if
         // it is not already uploaded for this order in the current folder.
         if (!changeSelect.isSelected()) {
-            changeSelect.setUpdateState(0);
+            changeSelect.setUpdateState(Constants.UPLOAD_NEW);
             app.ossCenterController.removeAlbumSelectedMedia(changeSelect);
-        } else if (!isExit(changeSelect)) {
+        } else if (!isUploaded(changeSelect)) {
             app.ossCenterController.putAlbumSelectedMedia(changeSelect);
         }
         initSelectedCount();
@@ -184,7 +184,7 @@ public class PhotoPickerActivity extends BaseRecyclerViewActivity<MaterialBean, 
      * Returns true only when the same file path is already recorded under this order number. An
      * empty order number always gives false.
      */
-    public boolean isExit(MaterialBean media) {
+    public boolean isUploaded(MaterialBean media) {
         if (TextUtils.isEmpty(orderItem.getOrderNo())) {
             return false;
         }

@@ -58,14 +58,14 @@ public class WelcomeActivity extends BaseActivity {
 
     @OnShowRationale({Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE})
-    protected void showRationaleForCamera(final PermissionRequest request) {
+    protected void showRationaleForStorage(final PermissionRequest request) {
         // No rationale is shown. The permission request is issued again at once.
         request.proceed();
     }
 
     @OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE})
-    protected void showNeverAskForCamera() {
+    protected void showNeverAskForStorage() {
     }
 
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -26,10 +26,10 @@ final class WelcomeActivityPermissionsDispatcher {
     if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CHECKPERMISSIONS)) {
       target.checkPermissions();
     } else {
-      // When a rationale is due, the request is handed to showRationaleForCamera, which decides
+      // When a rationale is due, the request is handed to showRationaleForStorage, which decides
       // whether to proceed or cancel.
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CHECKPERMISSIONS)) {
-        target.showRationaleForCamera(new CheckPermissionsPermissionRequest(target));
+        target.showRationaleForStorage(new CheckPermissionsPermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_CHECKPERMISSIONS, REQUEST_CHECKPERMISSIONS);
       }
@@ -45,7 +45,7 @@ final class WelcomeActivityPermissionsDispatcher {
         // After a denial with no rationale flag, the user chose never to ask again. Otherwise it
         // is a plain denial.
         if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_CHECKPERMISSIONS)) {
-          target.showNeverAskForCamera();
+          target.showNeverAskForStorage();
         } else {
           target.onPermissionDenied();
         }

@@ -35,7 +35,7 @@ public class WelcomeDialog {
     private boolean cancelable = true;
     private DialogInterface.OnDismissListener listener;
 
-    private FontTextView txt_content, txt_sub_title;
+    private FontTextView txt_content, txt_title;
     private FontTextView cancel, communicate_now;
     private ImageView img_avatar;
     private FontTextView text_editor_name;
@@ -54,7 +54,7 @@ public class WelcomeDialog {
         img_avatar = (ImageView) linearLayout.findViewById(R.id.img_avatar);
         text_editor_name = (FontTextView) linearLayout.findViewById(R.id.text_editor_name);
         txt_content = (FontTextView) linearLayout.findViewById(R.id.text_content);
-        txt_sub_title = (FontTextView) linearLayout.findViewById(R.id.text_title);
+        txt_title = (FontTextView) linearLayout.findViewById(R.id.text_title);
 
         cancel = (FontTextView) linearLayout.findViewById(R.id.txt_cancel);
         communicate_now = (FontTextView) linearLayout.findViewById(R.id.communicate_now);
@@ -103,7 +103,7 @@ public class WelcomeDialog {
 
     public WelcomeDialog setTitle(String videoCount) {
         // The count arrives as a string and is inserted into the title format.
-        txt_sub_title.setText(String.format(welcome_index_title, videoCount));
+        txt_title.setText(String.format(welcome_index_title, videoCount));
         return this;
     }
 

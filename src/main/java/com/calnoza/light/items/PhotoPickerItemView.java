@@ -66,11 +66,11 @@ public class PhotoPickerItemView extends ItemView<MaterialBean> {
                 txt_video_time.setText("");
             }
         }
-        // Items for which isExit holds are forced selected and made non-editable. Others take
+        // Items for which isUploaded holds are forced selected and made non-editable. Others take
         // their selection from the album state in ossCenterController.
-        boolean isExit = photoPickerActivity.isExit(_data);
-        _data.setEditble(!isExit);
-        _data.setSelected(isExit?true: app.ossCenterController.isAlbumSelected(_data));
+        boolean isUploaded = photoPickerActivity.isUploaded(_data);
+        _data.setEditble(!isUploaded);
+        _data.setSelected(isUploaded?true: app.ossCenterController.isAlbumSelected(_data));
         rl_item_root.setSelected(_data.isSelected());
     }
 

@@ -39,7 +39,7 @@ public class OssService {
     private String bucket; // 空间名字
     private String mFolderName; // bucket下面的文件夹名字
     String recordDirectory = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/oss_record/";
-    String unFinishrecordDirectory = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/oss_pauseable_record/unfinish.bin";
+    String unFinishRecordFile = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/oss_pauseable_record/unfinish.bin";
     private Map<String, String> multiPartStatus = new ConcurrentHashMap<>();
     // 分片
     private final static int partSize = 1024*256;
@@ -54,7 +54,7 @@ public class OssService {
         // Restore the map saved by persistUnFinishTask. Without a readable, valid record the fresh
         // empty map is kept. This must happen before the manager is built, because the manager and
         // persistUnFinishTask have to share the same map instance.
-        Map<String, String> unfinish = initUnfinishTas();
+        Map<String, String> unfinish = initUnfinishTask();
         this.multiPartStatus = unfinish != null ? unfinish : multiPartStatus;
         multiPartUploadManager = new MultiPartUploadManager(oss,bucket,OssService.partSize,multiPartStatus,folderName);
     }
@@ -166,14 +166,14 @@ public class OssService {
     public void persistUnFinishTask() {
         // The file may be left empty. Reading an empty file then fails with an IOException, so the
         // next start keeps an empty map. An empty map is written too, replacing older entries.
-        if (!FileUtils.exists(unFinishrecordDirectory)) {
-            FileUtils.createFile(unFinishrecordDirectory);
+        if (!FileUtils.exists(unFinishRecordFile)) {
+            FileUtils.createFile(unFinishRecordFile);
         }
         ObjectOutputStream objectOut = null;
         try {
             // Nothing is written when the map is null.
             if (multiPartStatus != null) {
-                objectOut = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(unFinishrecordDirectory)));
+                objectOut = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(unFinishRecordFile)));
                 objectOut.writeObject(multiPartStatus);
                 objectOut.close();
             }
@@ -193,14 +193,14 @@ public class OssService {
         }
     }
     //初始化所有上传未完成的任务
-    private Map<String, String> initUnfinishTas() {
+    private Map<String, String> initUnfinishTask() {
 
         Map<String, String> persistMultiPartUploadHashMap = null;
 
-        if (FileUtils.exists(unFinishrecordDirectory)) {
+        if (FileUtils.exists(unFinishRecordFile)) {
             ObjectInputStream objectIn = null;
             try {
-                objectIn = new ObjectInputStream(new BufferedInputStream(new FileInputStream(unFinishrecordDirectory))) {
+                objectIn = new ObjectInputStream(new BufferedInputStream(new FileInputStream(unFinishRecordFile))) {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                         String name = desc.getName();

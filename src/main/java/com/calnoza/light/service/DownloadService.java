@@ -59,7 +59,7 @@ public class DownloadService extends AbstractIntentService {
     /**
      * First holds the URL's extension, then the full destination path of the current download.
      */
-    String temp;
+    String savePath;
 
     @ServiceAction
     void downloadMovie(String downloadUrl) {
@@ -69,13 +69,13 @@ public class DownloadService extends AbstractIntentService {
             return;
         }
         // Takes everything from the last dot to the end, e.g. "clip.MOV" gives ".MOV".
-        temp = downloadUrl.substring(downloadUrl.lastIndexOf("."), downloadUrl.length());
+        savePath = downloadUrl.substring(downloadUrl.lastIndexOf("."), downloadUrl.length());
         // Only .mp4 and .mov, in any case, keep their extension; anything else is saved as .mp4.
         // The file name is the current time in milliseconds, so each download gets a new file.
-        if (temp.length() > 0 && (".mp4".equalsIgnoreCase(temp) || ".mov".equalsIgnoreCase(temp))) {
-            temp = PathUtil.getInstance().getVideoFinishPath() + "/" + System.currentTimeMillis() + temp;
+        if (savePath.length() > 0 && (".mp4".equalsIgnoreCase(savePath) || ".mov".equalsIgnoreCase(savePath))) {
+            savePath = PathUtil.getInstance().getVideoFinishPath() + "/" + System.currentTimeMillis() + savePath;
         } else {
-            temp = PathUtil.getInstance().getVideoFinishPath() + "/" + System.currentTimeMillis() + ".mp4";
+            savePath = PathUtil.getInstance().getVideoFinishPath() + "/" + System.currentTimeMillis() + ".mp4";
         }
         // A new builder per download, so a finished state from an earlier run is not carried over.
         mBuilder = new NotificationCompat.Builder(this);
@@ -102,8 +102,7 @@ public class DownloadService extends AbstractIntentService {
             long bytesum = 0;
             int byteread;
             in = urlConnection.getInputStream();
-            File apkFile = new File(temp);
-            out = new FileOutputStream(apkFile);
+            out = new FileOutputStream(new File(savePath));
             byte[] buffer = new byte[BUFFER_SIZE];
             int oldProgress = 0;
             while ((byteread = in.read(buffer)) != -1) {
@@ -120,9 +119,9 @@ public class DownloadService extends AbstractIntentService {
                 oldProgress = progress;
             }
             // Runs on the UI thread about one second later, so it can land after the scan below.
-            downloadFinished(true, temp);
+            downloadFinished(true, savePath);
             // Reached only after the whole stream was read without an exception.
-            scanFile(temp);
+            scanFile(savePath);
         } catch (Exception e) {
             // Any failure (bad URL, timeout, read or write error) is only logged; no failure
             // notification is posted.
@@ -185,15 +184,15 @@ public class DownloadService extends AbstractIntentService {
      * IllegalArgumentException and IllegalStateException are caught here; the retriever is
      * released in any case.
      */
-    private void initMediaData(String mUri) {
+    private void initMediaData(String filePath) {
         String TAG = "heaven";
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         String duration = "";
-        String weith = "";
+        String width = "";
         String height = "";
         String path = null;
-        if (null != mUri)
-            path = mUri;
+        if (null != filePath)
+            path = filePath;
         Log.d(TAG, "path: " + path);
         try {
             mmr.setDataSource(path);
@@ -204,7 +203,7 @@ public class DownloadService extends AbstractIntentService {
             duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
             mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
-            weith = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
             // Missing metadata becomes "0", so the parsing below never sees null or empty;
@@ -212,13 +211,13 @@ public class DownloadService extends AbstractIntentService {
             if (TextUtils.isEmpty(duration)) {
                 duration = "0";
             }
-            if (TextUtils.isEmpty(weith)) {
-                weith = "0";
+            if (TextUtils.isEmpty(width)) {
+                width = "0";
             }
             if (TextUtils.isEmpty(height)) {
                 height = "0";
             }
-            insertVideoToMediaStore(mUri, System.currentTimeMillis(), Integer.parseInt(weith),
+            insertVideoToMediaStore(filePath, System.currentTimeMillis(), Integer.parseInt(width),
                     Integer.parseInt(height), Long.parseLong(duration));
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
