@@ -26,7 +26,7 @@ import static com.calnoza.light.activities.PhotoPickerActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: an order with a sample opens the film screen, which lists its samples; the badge clears. */
+/** An order with a sample opens the film screen, which lists its samples; the badge clears. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmActivityTest {
 

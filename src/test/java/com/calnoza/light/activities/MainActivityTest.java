@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5, 6, 10 and 11: Main with its order tabs, logout, chat, delete and rename. */
+/** Main with its order tabs, logout, chat, delete and rename. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

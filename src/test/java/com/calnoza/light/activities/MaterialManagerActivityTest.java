@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, the screen: the material manager's rows over the engine, the backend and OSS. */
+/** The material manager screen: its rows over the engine, the backend and OSS. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialManagerActivityTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the photo picker over the phone's media store. */
+/** The photo picker over the phone's media store. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
 

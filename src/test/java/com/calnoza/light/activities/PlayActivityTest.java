@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the player. The device's decoder is ShadowMediaPlayer, told the sample's length. */
+/** The player. The device's decoder is ShadowMediaPlayer, told the sample's length. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
     @Rule

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash asks for storage, makes the folders and opens Login or Main after 1 s. */
+/** The splash asks for storage, makes the folders and opens Login or Main after 1 s. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     @Rule

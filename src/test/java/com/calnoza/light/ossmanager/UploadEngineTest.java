@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13-14, engine side: material uploads to the OSS stand-in, recorded on the backend stand-in. */
+/** The upload engine: material uploads to the OSS stand-in, recorded on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadEngineTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a sample is downloaded into the video folder, with its notifications and media-store row. */
+/** A sample is downloaded into the video folder, with its notifications and media-store row. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
     @Rule
